@@ -35,7 +35,7 @@ public class IabHelper {
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid."), null);
             return;
         }
-        mAccount.edit().putString(sku, extraData).apply();
+        mAccount.edit().putBoolean(sku, true).apply();
         listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(sku));
     }
 
