@@ -84,8 +84,7 @@ public class ProActivity extends AppCompatActivity {
 
             if (result.isFailure()) {
 
-                Toast toast = Toast.makeText(getApplicationContext(), "Purchase Failed", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "Purchase Failed", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -165,8 +164,7 @@ public class ProActivity extends AppCompatActivity {
 
                                             finish();
 
-                                            Intent intent = new Intent(ProActivity.this, MainActivity.class);
-                                            startActivity(intent);
+                                            startActivity(new Intent(ProActivity.this, MainActivity.class));
 
                                         }
                                     })
@@ -189,8 +187,7 @@ public class ProActivity extends AppCompatActivity {
                         public void run() {
                             dialog.dismiss();
 
-                            Toast toast = Toast.makeText(ProActivity.this, "No pro key found", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(ProActivity.this, "No pro key found", Toast.LENGTH_SHORT).show();
 
                         }
                     }, 1500);
